@@ -906,7 +906,7 @@ public class WrapperIDioDictService {
             }else if(err == 2){
                  log = "Request Succeed";
             }else{
-                 log  = "Unknown(" + ")" + err;
+                 log  = "Unknown(" + err + ")";
             }
             Log.d(TAG, log);
         }
@@ -966,7 +966,7 @@ public class WrapperIDioDictService {
     
     public boolean getMeaning(String keyword, int suid, int dbType, int resultType, int containContent, int displayMode, boolean bShortMeaning){
         // The suid becomes an EntryId of {suid, 0, 0}.
-        return getMeaning(keyword, new EntryId(new int[]{suid, 0, 0}), dbType, resultType, containContent, displayMode, false);
+        return getMeaning(keyword, new EntryId(new int[]{suid, 0, 0}), dbType, resultType, containContent, displayMode, bShortMeaning);
     }
     
     private boolean getMeaning(String keyword, EntryId entryId, int dbType, int resultType, int containContent, int displayMode, boolean bShortMeaning){

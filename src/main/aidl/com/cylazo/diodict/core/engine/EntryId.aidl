@@ -1,0 +1,3 @@
+package com.cylazo.diodict.core.engine;
+
+parcelable EntryId;

@@ -1,0 +1,3 @@
+package com.cylazo.diodict3.phone.service;
+
+parcelable ExSearchInfo;
