@@ -2,6 +2,7 @@ package com.cylazo.diodict3.phone.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
@@ -91,6 +92,6 @@ public class ExchangeTest {
         assertTrue(back.getEquivList().isEmpty());
         assertEquals(0, back.getSuidList().length);
         assertEquals(-1, back.getKeywordPos());
-        assertEquals(null, throughParcel(new ExSearchInfo(), ExSearchInfo.CREATOR).getEntryId());
+        assertNull(throughParcel(new ExSearchInfo(), ExSearchInfo.CREATOR).getEntryId());
     }
 }
