@@ -88,16 +88,21 @@ public class WrapperIDioDictService {
             Log.i(TAG, "mSerial = " + mSerial);
         
         // This callback is always set here, so the variant built in onServiceConnected is only
-        // created after recycleObject() has cleared mServiceCallback. This one calls mCallback
-        // directly on the thread the service calls it from, and it does not refresh the DB list.
+        // created after recycleObject() has cleared mServiceCallback. This one also refreshes the
+        // DB list, then posts mCallback.run(true) to the thread that created this wrapper.
         mServiceCallback = new IDioDictServiceCallback.Stub() {
             
             @Override
             public void scanFinished() throws RemoteException {
-            	if(null != mCallback){
-                    Log.d(TAG, "Service Scan Completed!");
-                    mCallback.run(true);
-            	}
+                reqDBList();
+                mStartCallbackHandler.post(new Runnable() {
+                    public void run() {
+                        if(null != mCallback){
+                            Log.d(TAG, "Service Scan Completed!");
+                            mCallback.run(true);
+                        }
+                    }
+                });
             }
         };
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -63,9 +64,12 @@ public class WrapperIDioDictServiceTest {
             DioDictServiceInstaller.install(app);
             assertTrue(wrapper.bindservice());
             assertFalse(wrapper.isServiceBinded());
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).runOneTask();
             assertTrue(wrapper.isServiceBinded());
+            assertTrue(scans.isEmpty());
+            ShadowLooper.idleMainLooper();
             assertEquals(Arrays.asList(true), scans);
+            assertEquals(2, wrapper.getDBListSize());
             assertTrue(ShadowLog.getLogsForTag("WrapperIDioDictService").stream().anyMatch(log -> "Service Connected!".equals(log.msg)));
         } finally {
             wrapper.enableDebugMessage(false);
@@ -100,11 +104,12 @@ public class WrapperIDioDictServiceTest {
 
     @Test
     public void listsTheDictionaries() {
-        WrapperIDioDictService wrapper = connect();
-        assertEquals(0, wrapper.getDBListSize());
-        assertNull(wrapper.getDBListName(true));
-        assertEquals(LANGUAGE.DEL_MAX, wrapper.getAvailableDBSourceLanguage(0));
+        WrapperIDioDictService unbound = new WrapperIDioDictService(app, null, scans::add);
+        assertEquals(0, unbound.getDBListSize());
+        assertNull(unbound.getDBListName(true));
+        assertEquals(LANGUAGE.DEL_MAX, unbound.getAvailableDBSourceLanguage(0));
 
+        WrapperIDioDictService wrapper = connect();
         assertTrue(wrapper.reqDBList());
         assertEquals(2, wrapper.getDBListSize());
         assertArrayEquals(new CharSequence[] { "Concise English-Korean", "Concise Korean-English" }, wrapper.getDBListName(false));
