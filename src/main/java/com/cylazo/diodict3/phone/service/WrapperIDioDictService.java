@@ -149,7 +149,7 @@ public class WrapperIDioDictService {
     private boolean loadMeanInWebView(WebView webView, int meanType, String word, EntryId entryId, int contentsType, int tagFlags){
         CharSequence meaningData = null;
         if(getMeaning(word, entryId, meanType, 1, contentsType, tagFlags, false)){
-            // Gives back mMeanResult's body only while the service's last error code is 2.
+            // Gives back mMeanResult's body only while the service's last error code is SUCCEED.
             meaningData = getMeaning(1);
             if(null == meaningData) return false;
             else Log.i(TAG, "Success get meaning");
@@ -450,7 +450,7 @@ public class WrapperIDioDictService {
                     if(result == null){
                         int err = mService.reqLastError();
                         
-                        if(err == 0){
+                        if(err == ExData.Err.NOT_SURPPOTED){
                              log = "API Not-supported";
                         }else if(err < 0){
                              log = "Error Return";
@@ -477,7 +477,7 @@ public class WrapperIDioDictService {
                 int result = mService.reqOpenApiLevel(mSerial);
                 if(DEBUG){
                     String log = "";
-                    if(result == 0){
+                    if(result == ExData.Err.NOT_SURPPOTED){
                          log = "API Not-supported";
                     }else if(result < 0){
                          log = "Error Return";
@@ -645,7 +645,7 @@ public class WrapperIDioDictService {
             	mMeanResult = mService.reqMeaning(mSerial, mMeanInfo);
                 if(mMeanResult != null){
                     int err = mService.reqLastError();
-                    if(err == 2)
+                    if(err == ExData.Err.SUCCEED)
                         return mMeanResult.getMeaning();
                 }
             }catch(Exception e){
@@ -721,13 +721,13 @@ public class WrapperIDioDictService {
     
     /**
      * type 0 returns the keyword and any other value returns the meaning body. Both need the
-     * service's last error code to be 2.
+     * service's last error code to be SUCCEED.
      */
     public CharSequence getMeaning(int type) {
         try {
             if(mMeanResult != null){
                 int err =  mService.reqLastError();
-                if(err == 2){
+                if(err == ExData.Err.SUCCEED){
                     if(type == 0){
                         // Return Keyword
                         return mMeanResult.getKeyword();
@@ -783,7 +783,7 @@ public class WrapperIDioDictService {
                 if(mSearchResult != null){
                     int err;
                     err =  mService.reqLastError();
-                    if(err == 2)
+                    if(err == ExData.Err.SUCCEED)
                         return true;
                 }
             } catch (Exception e) {
@@ -900,15 +900,15 @@ public class WrapperIDioDictService {
     private void printError(int err) {
         if(DEBUG){
             String log = "";
-            if(err == -2){
+            if(err == ExData.Err.INITIALIZATION_NOT_FINISHED){
                  log = "Service not initialization";
-            }else if(err == 0){
+            }else if(err == ExData.Err.NOT_SURPPOTED){
                  log = "API Not-supported";
-            }else if(err == -1){
+            }else if(err == ExData.Err.INVALID_PARAMETER){
                  log = "INVALID_PARAMETER";
-            }else if(err == 1){
+            }else if(err == ExData.Err.FAILED){
                  log = "Request FAILED";
-            }else if(err == 2){
+            }else if(err == ExData.Err.SUCCEED){
                  log = "Request Succeed";
             }else{
                  log  = "Unknown(" + err + ")";
@@ -918,13 +918,13 @@ public class WrapperIDioDictService {
     }
 
     /**
-     * The service answers 2 when the DB is enabled. Any other answer, or an inactive service,
+     * The service answers SUCCEED when the DB is enabled. Any other answer, or an inactive service,
      * gives false.
      */
     private boolean checkDBTypeAvailable(int dbType) {
         if(isActiveService()){
             try {
-                 if(mService.reqIsDBEnable(mSerial, dbType) == 2){
+                 if(mService.reqIsDBEnable(mSerial, dbType) == ExData.Err.SUCCEED){
                      return true;
                 }
             } catch (Exception e) {
@@ -1293,7 +1293,7 @@ public class WrapperIDioDictService {
             
             try {
                 int err = mService.reqSpeech(mSerial, mSearchInfo, playType);
-                if(err == 2)
+                if(err == ExData.Err.SUCCEED)
                     return true;
                 else{
                     printError(err);
@@ -1306,7 +1306,7 @@ public class WrapperIDioDictService {
     }
     
     /**
-     * As in requestSpeech, the dictionary type is normalised first and only result code 2 counts
+     * As in requestSpeech, the dictionary type is normalised first and only SUCCEED counts
      * as success.
      */
     public boolean requestProvideItemOperation(String keyword, int suid, int dbtype, int operation, int provider){
@@ -1315,7 +1315,7 @@ public class WrapperIDioDictService {
             setSearchInfo(mDicType, keyword, suid);
             try{
                 int err = mService.reqProviderItemOperation(mSerial, operation, provider, mSearchInfo);
-                if(err == 2)
+                if(err == ExData.Err.SUCCEED)
                     return true;
                 else{
                     printError(err);
@@ -1331,7 +1331,7 @@ public class WrapperIDioDictService {
         if(isActiveService()){
             try {
                 int err = mService.reqProviderDataOperation(mSerial, operation);
-                if(err == 2)
+                if(err == ExData.Err.SUCCEED)
                     return true;
                 else{
                     printError(err);
@@ -1350,7 +1350,7 @@ public class WrapperIDioDictService {
             
             try{
                 int err = mService.reqMeanDialog(mSerial, mSearchInfo);
-                if(err == 2)
+                if(err == ExData.Err.SUCCEED)
                     return true;
                 else{
                     printError(err);
