@@ -47,7 +47,7 @@ public class WrapperIDioDictService {
     
     private Bitmap mBitmap = null;
     private RunnableCallback mCallback = null;
-    private int mDicType = 0x0b04;//default
+    private int mDicType = ExData.DICTYPE_ENGKOR;//default
     private boolean mIsServiceBinded = false;
     
     private static final int MEANTYPE_ALL = 0;
@@ -134,7 +134,7 @@ public class WrapperIDioDictService {
         // -1000 matches no MEANTYPE value and is passed as the dictionary type. tagFlags 15 is
         // outside 0..3, so getDisplayMode() falls back to 15, the full meaning.
         int meanType = -1000;
-        int contentsType = 0;
+        int contentsType = ExMeanInfo.CONTAIN_KEYWORD_MEANING;
         int tagFlags = 15;
 
         return loadMeanInWebView(webView, meanType, word, entryId, contentsType, tagFlags);
@@ -143,14 +143,14 @@ public class WrapperIDioDictService {
     /**
      * The arguments fill getMeaning's dbType, resultType, containContent and displayMode slots in
      * that order, so meanType becomes the dictionary type and tagFlags the display kind.
-     * resultType 1 skips the TagConverter step, so the service's markup reaches the WebView as
+     * RET_TYPE_WEBVIEW skips the TagConverter step, so the service's markup reaches the WebView as
      * returned.
      */
     private boolean loadMeanInWebView(WebView webView, int meanType, String word, EntryId entryId, int contentsType, int tagFlags){
         CharSequence meaningData = null;
-        if(getMeaning(word, entryId, meanType, 1, contentsType, tagFlags, false)){
+        if(getMeaning(word, entryId, meanType, ExMeanInfo.RET_TYPE_WEBVIEW, contentsType, tagFlags, false)){
             // Gives back mMeanResult's body only while the service's last error code is SUCCEED.
-            meaningData = getMeaning(1);
+            meaningData = getMeaning(ExData.MeaningType.MEAN_TYPE_MEANING);
             if(null == meaningData) return false;
             else Log.i(TAG, "Success get meaning");
         }else{
@@ -173,7 +173,7 @@ public class WrapperIDioDictService {
 	 * settingWebView(). Other values, or a null view, return false without touching the page.
 	 */
 	public boolean changeMeanType(WebView webView, int tabIndex){
-        if(null == webView || (0 > tabIndex || 3 < tabIndex)){
+        if(null == webView || (MEANTYPE_ALL > tabIndex || MEANTYPE_EXAMPLE < tabIndex)){
             return false;
         }
         String javascriptMethodName = null;
@@ -553,7 +553,7 @@ public class WrapperIDioDictService {
 
     /**
      * Without a search result this falls back to the last type chosen by changeDicType(),
-     * initially 0x0b04.
+     * initially ExData.DICTYPE_ENGKOR.
      */
     public int getDicType(){
         if(mSearchResult != null)
@@ -674,7 +674,7 @@ public class WrapperIDioDictService {
                     // Only resultType 0 turns the tagged text into spans. The result is replaced
                     // only when loading succeeds and the meaning span is non-empty; otherwise the
                     // raw meaning stays. The method returns true either way.
-                    if( resultType == 0 ){
+                    if( resultType == ExMeanInfo.RET_TYPE_STRING ){
                         TagConverter tagConverter = new TagConverter(mContext, 0, null);
                         if( tagConverter.loadMeaning(mMeanResult.getMeaning().toString(), dicType)
                                 && 0 < tagConverter.getMeanFieldSpan().length() ){
@@ -720,7 +720,7 @@ public class WrapperIDioDictService {
     }
     
     /**
-     * type 0 returns the keyword and any other value returns the meaning body. Both need the
+     * MEAN_TYPE_KEYWORD returns the keyword and any other type the meaning body. Both need the
      * service's last error code to be SUCCEED.
      */
     public CharSequence getMeaning(int type) {
@@ -728,7 +728,7 @@ public class WrapperIDioDictService {
             if(mMeanResult != null){
                 int err =  mService.reqLastError();
                 if(err == ExData.Err.SUCCEED){
-                    if(type == 0){
+                    if(type == ExData.MeaningType.MEAN_TYPE_KEYWORD){
                         // Return Keyword
                         return mMeanResult.getKeyword();
                     }else{
@@ -800,7 +800,7 @@ public class WrapperIDioDictService {
    public boolean requestProviderItem(int param, RunnableCallback listener){
         if(isActiveService()){
             try {
-                mProviderTableItem = mService.reqProviderItem(mSerial, param, 3);
+                mProviderTableItem = mService.reqProviderItem(mSerial, param, ExData.ProviderSort.TIME_DSC);
                 if(mProviderTableItem != null){
                     if(listener != null)
                         listener.run(true);
@@ -1040,16 +1040,16 @@ public class WrapperIDioDictService {
      * everything. Any other value, such as 15 or -1000, also yields 15.
      */
     private int getDisplayMode(final int dispalyKind){
-        int displayMode = 15;
+        int displayMode = ExMeanInfo.DSP_MEANING_ALL;
         
         if(dispalyKind == MEANTYPE_ALL) {
-            displayMode =  15;
+            displayMode =  ExMeanInfo.DSP_MEANING_ALL;
         } else if(dispalyKind == MEANTYPE_PURE) {
-            displayMode =  1;
+            displayMode =  ExMeanInfo.DSP_MEANING;
         } else if(dispalyKind == MEANTYPE_IDIOM) {
-            displayMode =  2;
+            displayMode =  ExMeanInfo.DSP_IDIOM;
         } else if(dispalyKind == MEANTYPE_EXAMPLE) {
-            displayMode =  4;
+            displayMode =  ExMeanInfo.DSP_EXAMPLE;
         }
         return displayMode;
     }
@@ -1202,7 +1202,8 @@ public class WrapperIDioDictService {
         return null;
     }
     /**
-     * 45 is returned when the list is not loaded or the entry has no usable source code.
+     * ExData.LANGUAGE.DEL_MAX is returned when the list is not loaded or the entry has no usable
+     * source code.
      */
     public int getAvailableDBSourceLanguage(int position){
         if(mAvailableDBList != null){
@@ -1212,10 +1213,10 @@ public class WrapperIDioDictService {
             try{
                     return ((Integer)nItems.get("language_code_source")).intValue();
             }catch(Exception e){
-                return 45;
+                return ExData.LANGUAGE.DEL_MAX;
             }
         }
-        return 45;
+        return ExData.LANGUAGE.DEL_MAX;
     }
     public int getAvailableDBTargetLanguage(int position){
         if(mAvailableDBList != null){
@@ -1225,10 +1226,10 @@ public class WrapperIDioDictService {
             try{
                     return ((Integer)nItems.get("language_code_target")).intValue();
             }catch(Exception e){
-                return 45;
+                return ExData.LANGUAGE.DEL_MAX;
             }
         }
-        return 45;
+        return ExData.LANGUAGE.DEL_MAX;
     }
     
     /**
