@@ -108,7 +108,7 @@ public class WrapperIDioDictService {
     }
 	
 	public void onDestroy(){
-	    recyleBitmap();
+	    recycleBitmap();
 	    recycleObject();
 	}
 	
@@ -304,7 +304,7 @@ public class WrapperIDioDictService {
     	return false;
     }
     
-    private void recyleBitmap(){
+    private void recycleBitmap(){
         if(mBitmap != null){
             mBitmap.recycle();
             mBitmap = null;
@@ -505,7 +505,7 @@ public class WrapperIDioDictService {
              mBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         }
         else if(mBitmap.getWidth() != width || mBitmap.getHeight() != height){
-        	recyleBitmap();
+        	recycleBitmap();
              mBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         }
     }
@@ -781,8 +781,7 @@ public class WrapperIDioDictService {
         if(isActiveService()){
             try {
                 if(mSearchResult != null){
-                    int err;
-                    err =  mService.reqLastError();
+                    int err =  mService.reqLastError();
                     if(err == ExData.Err.SUCCEED)
                         return true;
                 }
@@ -797,10 +796,10 @@ public class WrapperIDioDictService {
     * The listener runs synchronously and only when the service returned a list. On null, the
     * service's error code is logged instead.
     */
-   public boolean requestProviderItem(int param, RunnableCallback listener){
+   public boolean requestProviderItem(int provider, RunnableCallback listener){
         if(isActiveService()){
             try {
-                mProviderTableItem = mService.reqProviderItem(mSerial, param, ExData.ProviderSort.TIME_DSC);
+                mProviderTableItem = mService.reqProviderItem(mSerial, provider, ExData.ProviderSort.TIME_DSC);
                 if(mProviderTableItem != null){
                     if(listener != null)
                         listener.run(true);
@@ -975,14 +974,14 @@ public class WrapperIDioDictService {
     }
     
     private boolean getMeaning(String keyword, EntryId entryId, int dbType, int resultType, int containContent, int displayMode, boolean bShortMeaning){
-        int mFlags = getDisplayMode(displayMode);
+        int flags = getDisplayMode(displayMode);
         
         // 0x200 is ORed onto the mask. For example, MEANTYPE_IDIOM with a short meaning gives 2 |
         // 0x200 = 0x202.
-        if (bShortMeaning)	mFlags |= 0x200;
+        if (bShortMeaning)	flags |= 0x200;
         
         if(isActiveService()){
-            return reqMeaning(keyword, entryId, dbType, containContent, mFlags, resultType);
+            return reqMeaning(keyword, entryId, dbType, containContent, flags, resultType);
         }
         return false;
     }
@@ -1009,25 +1008,25 @@ public class WrapperIDioDictService {
     	if(null == mSearchResult )
     		return false;
     	
-    	List<String> mSearchWordList = mSearchResult.getSearchWordList();
-    	List<EntryId> mEntryIdList = mSearchResult.getEntryIdList();
+    	List<String> searchWordList = mSearchResult.getSearchWordList();
+    	List<EntryId> entryIdList = mSearchResult.getEntryIdList();
     	
-    	if( null == mSearchWordList || null == mEntryIdList )
+    	if( null == searchWordList || null == entryIdList )
     		return false;
     	
-    	if( 0 > uiPosition1  || uiPosition1 >= mEntryIdList.size() ||
-    			0 > uiPosition2  || uiPosition2 >= mEntryIdList.size() ||
-    			uiPosition1 >= mSearchWordList.size() ||
-    			uiPosition2 >= mSearchWordList.size()){
+    	if( 0 > uiPosition1  || uiPosition1 >= entryIdList.size() ||
+    			0 > uiPosition2  || uiPosition2 >= entryIdList.size() ||
+    			uiPosition1 >= searchWordList.size() ||
+    			uiPosition2 >= searchWordList.size()){
     		return false;
     	}
     	
 		try {
 			return mService.isSameWord(dbType,
-					mSearchWordList.get(uiPosition1), 
-					mEntryIdList.get(uiPosition1),
-					mSearchWordList.get(uiPosition2),
-					mEntryIdList.get(uiPosition2));
+					searchWordList.get(uiPosition1), 
+					entryIdList.get(uiPosition1),
+					searchWordList.get(uiPosition2),
+					entryIdList.get(uiPosition2));
 		} catch (Exception e) {
 			printExceptionLog(e);
 		}
@@ -1039,16 +1038,16 @@ public class WrapperIDioDictService {
      * Maps a MEANTYPE tab to a display-flag mask: 1 pure meaning, 2 idiom, 4 example, 15
      * everything. Any other value, such as 15 or -1000, also yields 15.
      */
-    private int getDisplayMode(final int dispalyKind){
+    private int getDisplayMode(final int displayKind){
         int displayMode = ExMeanInfo.DSP_MEANING_ALL;
         
-        if(dispalyKind == MEANTYPE_ALL) {
+        if(displayKind == MEANTYPE_ALL) {
             displayMode =  ExMeanInfo.DSP_MEANING_ALL;
-        } else if(dispalyKind == MEANTYPE_PURE) {
+        } else if(displayKind == MEANTYPE_PURE) {
             displayMode =  ExMeanInfo.DSP_MEANING;
-        } else if(dispalyKind == MEANTYPE_IDIOM) {
+        } else if(displayKind == MEANTYPE_IDIOM) {
             displayMode =  ExMeanInfo.DSP_IDIOM;
-        } else if(dispalyKind == MEANTYPE_EXAMPLE) {
+        } else if(displayKind == MEANTYPE_EXAMPLE) {
             displayMode =  ExMeanInfo.DSP_EXAMPLE;
         }
         return displayMode;
@@ -1120,10 +1119,8 @@ public class WrapperIDioDictService {
         if( null == mAvailableDBList || null == mDBListMap ){
             return ;
         }
-        @SuppressWarnings("unchecked")
         int size = mAvailableDBList.size();
         Log.e(TAG, "size = " + size + "\n");
-        @SuppressWarnings("unchecked")
         HashMap<String, Object> nItems = null;
         for(int i = 0 ; i < size ; i ++){
             nItems = (HashMap<String, Object>)mAvailableDBList.get(i);
@@ -1148,19 +1145,18 @@ public class WrapperIDioDictService {
      */
     public CharSequence[] getDBListName(final boolean isContainLanguage){
         if(mAvailableDBList != null){
-            @SuppressWarnings("unchecked")
             final int size = getDBListSize();
-            CharSequence[] DBName = new CharSequence[size];
+            CharSequence[] dbNames = new CharSequence[size];
             HashMap<String, Object> nItems = null;
             for(int i = 0 ; i < size ; i++){
                 nItems = (HashMap<String, Object>)mAvailableDBList.get(i);
-                StringBuilder DbName = new StringBuilder((String)nItems.get("db_name"));
+                StringBuilder dbName = new StringBuilder((String)nItems.get("db_name"));
                 if (isContainLanguage) {
-                    DbName.append("/" + (String)nItems.get("language_name"));
+                    dbName.append("/" + (String)nItems.get("language_name"));
                 }                
-                DBName[i] = DbName.toString();
+                dbNames[i] = dbName.toString();
             }
-            return DBName;
+            return dbNames;
         }
         return null;
     }
@@ -1168,10 +1164,8 @@ public class WrapperIDioDictService {
     
     private void printDBList(){
         if(mAvailableDBList != null){
-            @SuppressWarnings("unchecked")
             int size = mAvailableDBList.size();
             Log.e(TAG, "size = " + size + "\n");
-            @SuppressWarnings("unchecked")
             HashMap<String, Object> nItems = null;
             for(int i = 0 ; i < size ; i ++){
                 nItems = (HashMap<String, Object>)mAvailableDBList.get(i);
@@ -1239,7 +1233,6 @@ public class WrapperIDioDictService {
     public int getAvailableDBType(final int sourceLang, final int targetLang) {
         if(mAvailableDBList == null) return -1;
         
-        @SuppressWarnings("unchecked")
         final int counts = mAvailableDBList.size();
         
         for(int i=0; i<counts; ++i) {
