@@ -46,10 +46,10 @@ public class Preview
         
         previewObj = getPreview(preview);
         
-        mFreq = getValue(KEY_FREQ, previewObj).toString();
-        mKeyword       = getValue(KEY_KEYWORD, previewObj).toString();
+        mFreq = getValue(KEY_FREQ, previewObj);
+        mKeyword       = getValue(KEY_KEYWORD, previewObj);
         if (getValue(KEY_HANJA, previewObj) != null)
-            mHanja      = getValue(KEY_HANJA, previewObj).toString();
+            mHanja      = getValue(KEY_HANJA, previewObj);
         
         setSubList(previewObj);
     }
@@ -103,8 +103,8 @@ public class Preview
                     
                     if (subJObject != null)
                     {
-                        part = getValue(KEY_SUB_PART, subJObject).toString();
-                        equiv = getValue(KEY_SUB_EQUIV, subJObject).toString();
+                        part = getValue(KEY_SUB_PART, subJObject);
+                        equiv = getValue(KEY_SUB_EQUIV, subJObject);
                         
                         mSubList.add(new Pair<String, String>(part, equiv));
                         

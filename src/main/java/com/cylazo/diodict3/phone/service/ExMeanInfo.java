@@ -64,7 +64,7 @@ public class ExMeanInfo implements Parcelable
             out.writeString(mKeyword);
             out.writeParcelable(mEntryId, flags);
             out.writeInt(mResultType);
-            out.writeInt(mDispalyMode);
+            out.writeInt(mDisplayMode);
             out.writeInt(mContainContent);
             out.writeInt(mSummaryMeaning);
         }
@@ -83,9 +83,9 @@ public class ExMeanInfo implements Parcelable
         	mKeyword = in.readString();
         	// EntryId's class loader is passed so the framework can find that class when
         	// unparcelling.
-        	mEntryId = (EntryId) in.readParcelable(EntryId.class.getClassLoader());
+        	mEntryId = in.readParcelable(EntryId.class.getClassLoader());
             mResultType = in.readInt();
-            mDispalyMode = in.readInt();
+            mDisplayMode = in.readInt();
             mContainContent = in.readInt();
             mSummaryMeaning = in.readInt();        	
         }
@@ -107,7 +107,7 @@ public class ExMeanInfo implements Parcelable
     private String mKeyword;
     private EntryId mEntryId;
     private int mResultType;
-    private int mDispalyMode;
+    private int mDisplayMode;
     private int mContainContent;
     private int mSummaryMeaning;
     
@@ -157,7 +157,7 @@ public class ExMeanInfo implements Parcelable
      * DSP_KEYWORD_ALL : display keyword, pronunce, frequency all
      */
     public int getDisplayMode() {
-        return mDispalyMode;
+        return mDisplayMode;
     }
     /** 현재 display contain content를 얻는다.
      * @return 현재 contain content 옵션
@@ -185,7 +185,7 @@ public class ExMeanInfo implements Parcelable
         mKeyword = "";
         mEntryId = null;
         mResultType = RET_TYPE_WEBVIEW;
-        mDispalyMode = DSP_MEANING_ALL;
+        mDisplayMode = DSP_MEANING_ALL;
         mContainContent = CONTAIN_KEYWORD_MEANING;
         mSummaryMeaning = 0;
     }
@@ -244,7 +244,7 @@ public class ExMeanInfo implements Parcelable
      * @param displayMode 
      */
     public void setDisplayMode(int displayMode) {
-        mDispalyMode = displayMode;
+        mDisplayMode = displayMode;
     }
     /** 해당 메소드가 호출된 사전에 대한 Contain Content를 설정한다.
      * @param containContent 

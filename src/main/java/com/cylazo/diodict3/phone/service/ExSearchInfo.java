@@ -59,7 +59,7 @@ public final class ExSearchInfo implements Parcelable
     	mDicType = in.readInt();
        	mKeyword = in.readString();
       	// EntryId's class loader lets the framework find that class.
-      	mEntryId = (EntryId) in.readParcelable(EntryId.class.getClassLoader());
+      	mEntryId = in.readParcelable(EntryId.class.getClassLoader());
       	mSearchType = in.readInt();
     }
     /** Parcelable API */
